@@ -60,6 +60,7 @@ public class ChannelManager {
         Log.e("channelMgr", "初始化阶段");
         // The service is built from the Cocos2d-x context rather than from the activity argument.
         locationService = new LocationService(Cocos2dxActivity.getContext());
+        photoBrowser = new PhotoBrowser(cocosActivity);
         Log.e("channelMgr", "初始化阶段locationService之后");
     }
 
@@ -387,13 +388,25 @@ public class ChannelManager {
     public static void requestLocation(String args) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                try {
+                    locationService.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
 
-    public static void openPhotoBrowser(String args) {
+    public static void openPhotoBrowser(final String args) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                try {
+                    JSONTokener jsonParser = new JSONTokener(args);
+                    JSONObject param = (JSONObject) jsonParser.nextValue();
+                    photoBrowser.open(param.getString("imgPath"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
