@@ -154,7 +154,7 @@ public class BaiduSdk implements BaseSdk {
                     payOrderInfo.setCpUid(userId);
                     Log.e(TAG,"@@ 充值参数:" + orderId + ";" + extraData);
                     // The result is only shown as a toast and never reported to Lua. An unlisted
-                    // code leaves resultStr empty, so the toast is blank.
+                    // code shows the SDK's own result description.
                     BDGameSDK.pay(payOrderInfo, null, new IResponse<PayOrderInfo>() {
                         public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
                             String resultStr = "";
@@ -172,6 +172,7 @@ public class BaiduSdk implements BaseSdk {
                                     resultStr = "取消支付";
                                     break;
                                 default:
+                                    resultStr = resultDesc;
                                     break;
                             }
                             Toast.makeText(ChannelManager.getActivity(), resultStr, Toast.LENGTH_LONG).show();
@@ -247,12 +248,11 @@ public class BaiduSdk implements BaseSdk {
     private void setSuspendWindowChangeAccountListener() {
         IResponse<Void> responseListener = new IResponse<Void>() {
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
-                // Result 0 runs returnLogin and then falls into the -21 case, which runs it again;
-                // every other code is ignored.
+                // Results 0 and -21 each return to login once; every other code is ignored.
                 switch (resultCode) {
                     case 0:
                         returnLogin();
-                        // falls through
+                        break;
                     case -21:
                         returnLogin();
                         break;

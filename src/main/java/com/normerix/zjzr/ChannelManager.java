@@ -77,10 +77,10 @@ public class ChannelManager {
     }
 
     public static void destory() {
-        // The handle is released but luaFunctionId keeps its value, so events dispatched
-        // afterwards still use the released id.
+        // The handle is released and luaFunctionId goes back to zero, so it is not released again.
         if (0 != luaFunctionId) {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
+            luaFunctionId = 0;
         }
         if (sdk != null) {
             sdk.destory();

@@ -44,6 +44,7 @@ public abstract class GameTestBase {
         BDGameSDK.floatViewShown = false;
         BDGameSDK.destroyed = false;
         UMGameAgent.profileSignIn = null;
+        UMGameAgent.playerLevel = 0;
         OnekeyShare.shown = null;
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ChannelManager.registerScriptHanlder(LUA_HANDLER);
