@@ -34,6 +34,7 @@ public class GameSessionExample {
     @Test
     public void playGameSession() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        System.out.println();
 
         ChannelManager.registerScriptHanlder(LUA_HANDLER);
         print("getSdkFlag", ChannelManager.getSdkFlag(""));
