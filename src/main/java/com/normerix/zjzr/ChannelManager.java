@@ -322,9 +322,12 @@ public class ChannelManager {
                         // when it is not available
                         Log.e("检查小米PAD黑屏问题------->前", "getSystemService");
                         TelephonyManager mTelephony = (TelephonyManager) Cocos2dxActivity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-                        // getDeviceId needs phone-state permission; a SecurityException from it is
-                        // not caught here and reaches the caller.
-                        String imei = mTelephony.getDeviceId();
+                        // getDeviceId needs phone-state permission; without it the random UUID is used.
+                        String imei = null;
+                        try {
+                            imei = mTelephony.getDeviceId();
+                        } catch (SecurityException e) {
+                        }
                         Log.e("检查小米PAD黑屏问题------->后", "getSystemService------>" + imei);
                         if (imei == null) {
                             imei = UUID.randomUUID().toString();

@@ -151,6 +151,14 @@ public class ChannelManagerTest extends GameTestBase {
     }
 
     @Test
+    public void getUDIDWithoutPhoneStatePermissionKeepsOneRandomUuid() {
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        String id = ChannelManager.getUDID("");
+        assertTrue(id.matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"));
+        assertEquals(id, ChannelManager.getUDID(""));
+    }
+
+    @Test
     public void requestLocationSendsTheFixToLua() {
         ChannelManager.requestLocation("");
         idle();
