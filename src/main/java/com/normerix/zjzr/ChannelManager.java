@@ -345,17 +345,15 @@ public class ChannelManager {
             }
 
         }
-        // uuid is already a String, so toString returns the same cached value.
-        return uuid.toString();
+        return uuid;
     }
 
-    public static void dispatchEventToLua(String args) {
-        final String eventJson = args;
+    public static void dispatchEventToLua(final String args) {
         // Lua runs on the GL thread, so events are posted there. luaFunctionId is read when the
         // runnable runs, not when it is posted.
         activity.runOnGLThread(new Runnable() {
             public void run() {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, eventJson);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, args);
             }
         });
     }
@@ -365,9 +363,8 @@ public class ChannelManager {
      * the game has asked for initSdk.
      */
     public static void dispatchInitSuccessEventToLua() {
-        JSONObject json = null;
         try {
-            json = new JSONObject();
+            JSONObject json = new JSONObject();
             json.put("action", "init");
             json.put("statusCode", 0);
             ChannelManager.dispatchEventToLua(json.toString());
@@ -377,9 +374,8 @@ public class ChannelManager {
     }
 
     public static void dispatchLogoutEventToLua() {
-        JSONObject json = null;
         try {
-            json = new JSONObject();
+            JSONObject json = new JSONObject();
             json.put("action", "logout");
             json.put("statusCode", 6);
             ChannelManager.dispatchEventToLua(json.toString());
@@ -419,35 +415,27 @@ public class ChannelManager {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 
         // 获取系统内存信息
-        ((ActivityManager)
-                ChannelManager
-                        .getActivity()
-                        .getSystemService(
-                                ChannelManager
-                                        .getActivity()
-                                        .ACTIVITY_SERVICE)).getMemoryInfo(info);
+        ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
 
         // 返回可用内存和总内存大小
         long mUnit = 1024 * 1024;
-        String mem = "mem: " + info.availMem / mUnit + "M / " + info.totalMem / mUnit + "M";
-
-        return mem;
+        return "mem: " + info.availMem / mUnit + "M / " + info.totalMem / mUnit + "M";
     }
 
     // 读取应用的 meta-data 值
     public static String getMetaData(String name) {
-        String pkNmae = getActivity().getPackageName();
+        String packageName = getActivity().getPackageName();
         PackageManager packageManager = getActivity().getPackageManager();
         // The empty default survives only when the package lookup fails; for an absent key,
         // Bundle.getString returns null.
-        String sid = "";
+        String value = "";
         try {
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(pkNmae, PackageManager.GET_META_DATA);
-            sid = appInfo.metaData.getString(name);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            value = appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return sid;
+        return value;
     }
 
 }
