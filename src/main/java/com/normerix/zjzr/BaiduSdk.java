@@ -229,7 +229,6 @@ public class BaiduSdk implements BaseSdk {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] bys = md5.digest(str.getBytes());
-            resStr = "";
             String temp;
             for (byte byt : bys) {
                 temp = Integer.toHexString(byt & 0xFF);
@@ -283,9 +282,8 @@ public class BaiduSdk implements BaseSdk {
     private void onLoginSucc() {
         String uid = BDGameSDK.getLoginUid();
         String token = BDGameSDK.getLoginAccessToken();
-        JSONObject json = null;
         try {
-            json = new JSONObject();
+            JSONObject json = new JSONObject();
             json.put("action", "login");
             json.put("statusCode", 2);
             json.put("token", token);
