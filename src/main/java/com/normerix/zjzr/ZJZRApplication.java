@@ -23,10 +23,10 @@ public class ZJZRApplication extends MultiDexApplication {
 
         // 融合百度sdk
         try {
-            Class<?> threeClazz = Class.forName("com.baidu.gamesdk.BDGameSDK");
-            Method method = threeClazz.getMethod("initApplication",
+            Class<?> sdkClass = Class.forName("com.baidu.gamesdk.BDGameSDK");
+            Method method = sdkClass.getMethod("initApplication",
                     Application.class);
-            method.invoke(null, ZJZRApplication.this);
+            method.invoke(null, this);
 
         } catch (Exception e) {
             e.printStackTrace();
